@@ -1,0 +1,309 @@
+package com.cydavel.tac.gun;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.resources.Identifier;
+
+/**
+ * Stats for one gun. fromJson and validated keep falloffEnd above falloffStart and keep range at
+ * least falloffEnd.
+ */
+public record GunDefinition(
+        Identifier id,
+        String displayName,
+        float damage,
+        float headshotMultiplier,
+        float fireRate,
+        int magazineSize,
+        int burstSize,
+        float reloadTime,
+        float recoilVertical,
+        float recoilHorizontal,
+        float recoilRecovery,
+        float visualRecoilMultiplier,
+        float adsRecoilMultiplier,
+        float movementRecoilMultiplier,
+        float crouchRecoilMultiplier,
+        float hipSpread,
+        float adsSpread,
+        float movementSpreadMultiplier,
+        float crouchSpreadMultiplier,
+        float sustainedRecoilMultiplier,
+        float sustainedFireRecoilMaxMultiplier,
+        float range,
+        float falloffStart,
+        float falloffEnd,
+        float minimumDamageMultiplier,
+        float underwaterDamageMultiplier,
+        float underwaterRangeMultiplier,
+        float underwaterSpreadMultiplier,
+        float adsFovMultiplier,
+        float soundPitchRandomization,
+        String projectileType,
+        Identifier ammoItem,
+        Identifier magazineItem,
+        Identifier emptyMagazineItem,
+        Map<String, Identifier> sounds,
+        Map<String, String> animations,
+        Identifier model,
+        Identifier texture
+) {
+    public static final Identifier SOL_ULTRA_ID = Identifier.fromNamespaceAndPath("solultratac", "sol_ultra_56");
+    public static final Identifier SOL_VIPER_ID = Identifier.fromNamespaceAndPath("solultratac", "sol_viper_9");
+    public static final Identifier SOL_TITAN_ID = Identifier.fromNamespaceAndPath("solultratac", "sol_titan_762");
+    public static final Identifier SOL_WARDEN_ID = Identifier.fromNamespaceAndPath("solultratac", "sol_warden_45");
+    public static final Identifier SOL_BREACH_ID = Identifier.fromNamespaceAndPath("solultratac", "sol_breach_12");
+    public static final Identifier SOL_HELIX_ID = Identifier.fromNamespaceAndPath("solultratac", "sol_helix_86");
+
+    public static final List<Identifier> BUILTIN_IDS = List.of(
+            SOL_ULTRA_ID, SOL_VIPER_ID, SOL_TITAN_ID, SOL_WARDEN_ID, SOL_BREACH_ID, SOL_HELIX_ID
+    );
+
+    public static GunDefinition defaults() { return defaults(SOL_ULTRA_ID); }
+
+    /**
+     * Unknown ids, including null, get the Ultra stats and the Ultra id, not the requested id.
+     */
+    public static GunDefinition defaults(Identifier id) {
+        BuiltinSpec s;
+        if (SOL_VIPER_ID.equals(id)) {
+            // Arguments are positional and follow BuiltinSpec's component order, so a swapped
+            // float still compiles.
+            s = new BuiltinSpec(SOL_VIPER_ID, "9.2 SOL Viper", 5F, 1.55F, 900F, 32, 3, 1.85F,
+                    0.82F, 0.34F, 9.5F, 0.72F, 2.15F, 0.42F, 64F, 18F, 52F,
+                    0.58F, 0.86F, "viper_9_ammo", "viper_9_magazine",
+                    "empty_viper_9_magazine", "viper_fire");
+        } else if (SOL_TITAN_ID.equals(id)) {
+            s = new BuiltinSpec(SOL_TITAN_ID, "7.62 SOL Titan", 11F, 1.80F, 480F, 24, 3, 2.65F,
+                    2.05F, 0.62F, 6.4F, 0.94F, 2.30F, 0.40F, 120F, 30F, 102F,
+                    0.52F, 0.78F, "titan_762_ammo", "titan_762_magazine",
+                    "empty_titan_762_magazine", "titan_fire");
+        } else if (SOL_WARDEN_ID.equals(id)) {
+            s = new BuiltinSpec(SOL_WARDEN_ID, ".45 SOL Warden", 7F, 1.65F, 450F, 15, 3, 1.65F,
+                    1.10F, 0.48F, 8.8F, 0.76F, 2.45F, 0.50F, 55F, 15F, 44F,
+                    0.60F, 0.88F, "warden_45_ammo", "warden_45_magazine",
+                    "empty_warden_45_magazine", "warden_fire");
+        } else if (SOL_BREACH_ID.equals(id)) {
+            s = new BuiltinSpec(SOL_BREACH_ID, "12 SOL Breach", 18F, 1.35F, 90F, 8, 2, 2.8F,
+                    3.10F, 0.78F, 5.0F, 1.08F, 3.20F, 0.62F, 52F, 10F, 44F,
+                    0.42F, 0.84F, "breach_12_shell", "breach_12_magazine",
+                    "empty_breach_12_magazine", "breach_fire");
+        } else if (SOL_HELIX_ID.equals(id)) {
+            s = new BuiltinSpec(SOL_HELIX_ID, "8.6 SOL Helix", 22F, 2.00F, 65F, 6, 2, 2.90F,
+                    3.40F, 0.72F, 4.8F, 1.15F, 1.15F, 0.12F, 180F, 45F, 160F,
+                    0.48F, 0.32F, "helix_86_ammo", "helix_86_magazine",
+                    "empty_helix_86_magazine", "helix_fire");
+        } else {
+            s = new BuiltinSpec(SOL_ULTRA_ID, "5.6 SOL Ultra", 8F, 1.75F, 600F, 30, 3, 2.35F,
+                    1.35F, 0.42F, 7.5F, 0.80F, 1.85F, 0.32F, 96F, 24F, 80F,
+                    0.55F, 0.82F, "sol_56_ammo", "sol_56_magazine",
+                    "empty_sol_56_magazine", "fire");
+        }
+        Map<String, Identifier> sounds = new LinkedHashMap<>();
+        for (String name : new String[] {"fire","fire_suppressed","reload_start","mag_out","mag_in","bolt_pull","inspect","dry_fire","draw"}) {
+            sounds.put(name, Identifier.fromNamespaceAndPath("solultratac", name));
+        }
+        // Every gun shares the default sound names except "fire", which points at the gun's own
+        // sound.
+        sounds.put("fire", Identifier.fromNamespaceAndPath("solultratac", s.fireSound));
+        Map<String, String> animations = new LinkedHashMap<>();
+        for (String animation : new String[] {"idle","draw","inspect","fire","reload_start","reload_insert_mag","reload_end","sprint","ads_enter","ads_idle","ads_exit"}) {
+            animations.put(animation, animation);
+        }
+        // Values that are not in BuiltinSpec are shared by all builtins. Guns at 700 rounds per
+        // minute or faster get the stronger sustained-fire recoil numbers.
+        return new GunDefinition(
+                s.id, s.displayName, s.damage, s.headshotMultiplier, s.fireRate,
+                s.magazineSize, s.burstSize, s.reloadTime, s.recoilVertical,
+                s.recoilHorizontal, s.recoilRecovery, s.visualRecoilMultiplier,
+                0.72F, 1.20F, 0.78F, s.hipSpread, s.adsSpread, 1.65F,
+                0.68F, s.fireRate >= 700F ? 0.045F : 0.035F,
+                s.fireRate >= 700F ? 1.60F : 1.45F,
+                s.range, s.falloffStart, s.falloffEnd, s.minimumDamageMultiplier,
+                0.75F, 0.55F, 1.40F, s.adsFovMultiplier, 0.035F, "hitscan",
+                Identifier.fromNamespaceAndPath("solultratac", s.ammoItem),
+                Identifier.fromNamespaceAndPath("solultratac", s.magazineItem),
+                Identifier.fromNamespaceAndPath("solultratac", s.emptyMagazineItem),
+                Collections.unmodifiableMap(sounds), Collections.unmodifiableMap(animations),
+                Identifier.fromNamespaceAndPath("solultratac", "gun/" + s.id.getPath() + "/model"),
+                Identifier.fromNamespaceAndPath("solultratac", "textures/item/" + s.id.getPath() + ".png")
+        );
+    }
+
+    public static GunDefinition fromJson(JsonObject json, Identifier fallbackId) {
+        // Missing fields fall back to the defaults of the file's own id, even when the JSON "id"
+        // names another gun.
+        GunDefinition d = defaults(fallbackId);
+        Identifier id = identifier(string(json, "id", fallbackId.toString()), fallbackId);
+        // A non-string entry in "sounds" or "animations" throws out of this method instead of
+        // falling back.
+        Map<String, Identifier> sounds = parseIdentifiers(json.getAsJsonObject("sounds"), d.sounds);
+        Map<String, String> animations = parseStrings(json.getAsJsonObject("animations"), d.animations);
+        return new GunDefinition(
+                id,
+                string(json, "display_name", d.displayName),
+                positive(number(json, "damage", d.damage), d.damage),
+                positive(number(json, "headshot_multiplier", d.headshotMultiplier), d.headshotMultiplier),
+                positive(number(json, "fire_rate", d.fireRate), d.fireRate),
+                Math.max(1, integer(json, "magazine_size", d.magazineSize)),
+                Math.max(1, integer(json, "burst_size", d.burstSize)),
+                positive(number(json, "reload_time", d.reloadTime), d.reloadTime),
+                nonNegative(number(json, "recoil_vertical", d.recoilVertical), d.recoilVertical),
+                nonNegative(number(json, "recoil_horizontal", d.recoilHorizontal), d.recoilHorizontal),
+                positive(number(json, "recoil_recovery", d.recoilRecovery), d.recoilRecovery),
+                nonNegative(number(json, "visual_recoil_multiplier", d.visualRecoilMultiplier), d.visualRecoilMultiplier),
+                positive(number(json, "ads_recoil_multiplier", d.adsRecoilMultiplier), d.adsRecoilMultiplier),
+                positive(number(json, "movement_recoil_multiplier", d.movementRecoilMultiplier), d.movementRecoilMultiplier),
+                positive(number(json, "crouch_recoil_multiplier", d.crouchRecoilMultiplier), d.crouchRecoilMultiplier),
+                nonNegative(number(json, "hip_spread", d.hipSpread), d.hipSpread),
+                nonNegative(number(json, "ads_spread", d.adsSpread), d.adsSpread),
+                positive(number(json, "movement_spread_multiplier", d.movementSpreadMultiplier), d.movementSpreadMultiplier),
+                positive(number(json, "crouch_spread_multiplier", d.crouchSpreadMultiplier), d.crouchSpreadMultiplier),
+                nonNegative(number(json, "sustained_recoil_multiplier", d.sustainedRecoilMultiplier), d.sustainedRecoilMultiplier),
+                positive(number(json, "sustained_fire_recoil_max_multiplier", d.sustainedFireRecoilMaxMultiplier), d.sustainedFireRecoilMaxMultiplier),
+                positive(number(json, "range", d.range), d.range),
+                nonNegative(number(json, "falloff_start", d.falloffStart), d.falloffStart),
+                positive(number(json, "falloff_end", d.falloffEnd), d.falloffEnd),
+                Math.clamp(number(json, "minimum_damage_multiplier", d.minimumDamageMultiplier), 0F, 1F),
+                Math.clamp(number(json, "underwater_damage_multiplier", d.underwaterDamageMultiplier), 0F, 1F),
+                Math.clamp(number(json, "underwater_range_multiplier", d.underwaterRangeMultiplier), 0F, 1F),
+                positive(number(json, "underwater_spread_multiplier", d.underwaterSpreadMultiplier), d.underwaterSpreadMultiplier),
+                Math.clamp(number(json, "ads_fov_multiplier", d.adsFovMultiplier), 0.10F, 1F),
+                Math.clamp(number(json, "sound_pitch_randomization", d.soundPitchRandomization), 0F, 0.25F),
+                string(json, "projectile_type", d.projectileType),
+                identifier(string(json, "ammo_item", d.ammoItem.toString()), d.ammoItem),
+                identifier(string(json, "magazine_item", d.magazineItem.toString()), d.magazineItem),
+                identifier(string(json, "empty_magazine_item", d.emptyMagazineItem.toString()), d.emptyMagazineItem),
+                Collections.unmodifiableMap(sounds),
+                Collections.unmodifiableMap(animations),
+                identifier(string(json, "model", d.model.toString()), d.model),
+                identifier(string(json, "texture", d.texture.toString()), d.texture)
+        ).validated();
+    }
+
+    /**
+     * falloffEnd becomes at least falloffStart + 1, which keeps the division in damageAtDistance
+     * away from zero. With start 30 and end 20, end becomes 31 and range becomes at least 31. The
+     * sustained-fire cap is raised to at least 1.
+     */
+    public GunDefinition validated() {
+        float safeFalloffEnd = Math.max(falloffStart + 1F, falloffEnd);
+        float safeRange = Math.max(safeFalloffEnd, range);
+        return new GunDefinition(id, displayName, damage, headshotMultiplier, fireRate, magazineSize,
+                burstSize, reloadTime, recoilVertical, recoilHorizontal, recoilRecovery,
+                visualRecoilMultiplier, adsRecoilMultiplier, movementRecoilMultiplier,
+                crouchRecoilMultiplier, hipSpread, adsSpread, movementSpreadMultiplier,
+                crouchSpreadMultiplier, sustainedRecoilMultiplier,
+                Math.max(1F, sustainedFireRecoilMaxMultiplier), safeRange,
+                falloffStart, safeFalloffEnd, minimumDamageMultiplier,
+                underwaterDamageMultiplier, underwaterRangeMultiplier,
+                underwaterSpreadMultiplier, adsFovMultiplier, soundPitchRandomization,
+                projectileType, ammoItem, magazineItem, emptyMagazineItem, sounds,
+                animations, model, texture);
+    }
+
+    /**
+     * fireRate is rounds per minute, measured against 1200 ticks per minute. 600 gives 2 ticks,
+     * 900 gives 1.33 rounded to 1, and 65 gives 18. The result is never below 1.
+     */
+    public int ticksPerShot() { return Math.max(1, Math.round(1200F / fireRate)); }
+    /**
+     * Converts seconds to ticks at 20 per second, so 2.35 seconds gives 47 ticks.
+     */
+    public int reloadTicks() { return Math.max(1, Math.round(reloadTime * 20F)); }
+    /**
+     * Damage falls linearly from full to the minimum multiplier. For the Ultra (8 damage, falloff
+     * from 24 to 80, minimum 0.55), distance 52 gives progress 0.5 and damage 8 × 0.775 = 6.2.
+     */
+    public float damageAtDistance(double distance) {
+        if (distance <= falloffStart) return damage;
+        if (distance >= falloffEnd) return damage * minimumDamageMultiplier;
+        float progress = (float) ((distance - falloffStart) / (falloffEnd - falloffStart));
+        return damage * (1F - progress * (1F - minimumDamageMultiplier));
+    }
+
+    /**
+     * Rejects NaN, infinities, zero and negatives.
+     */
+    private static float positive(float value, float fallback) {
+        return Float.isFinite(value) && value > 0F ? value : fallback;
+    }
+
+    private static float nonNegative(float value, float fallback) {
+        return Float.isFinite(value) && value >= 0F ? value : fallback;
+    }
+
+    /**
+     * A missing key, a JSON null or a value of the wrong type yields the fallback.
+     */
+    private static float number(JsonObject object, String key, float fallback) {
+        try {
+            JsonElement value = object.get(key);
+            return value == null ? fallback : value.getAsFloat();
+        } catch (RuntimeException ignored) { return fallback; }
+    }
+
+    private static int integer(JsonObject object, String key, int fallback) {
+        try {
+            JsonElement value = object.get(key);
+            return value == null ? fallback : value.getAsInt();
+        } catch (RuntimeException ignored) { return fallback; }
+    }
+
+    private static String string(JsonObject object, String key, String fallback) {
+        try {
+            JsonElement value = object.get(key);
+            return value == null ? fallback : value.getAsString();
+        } catch (RuntimeException ignored) { return fallback; }
+    }
+
+    private static Identifier identifier(String value, Identifier fallback) {
+        try { return Identifier.parse(value); }
+        catch (RuntimeException ignored) { return fallback; }
+    }
+
+    /**
+     * JSON entries add or replace keys, and absent keys keep their default. An unparsable
+     * identifier keeps the current value, or the map's first default for a new key, so defaults
+     * must not be empty.
+     */
+    private static Map<String, Identifier> parseIdentifiers(
+            JsonObject object,
+            Map<String, Identifier> defaults
+    ) {
+        Map<String, Identifier> result = new LinkedHashMap<>(defaults);
+        if (object != null) {
+            object.entrySet().forEach(entry -> result.put(
+                    entry.getKey(),
+                    identifier(
+                            entry.getValue().getAsString(),
+                            result.getOrDefault(entry.getKey(), defaults.values().iterator().next())
+                    )
+            ));
+        }
+        return result;
+    }
+
+    private static Map<String, String> parseStrings(JsonObject object, Map<String, String> defaults) {
+        Map<String, String> result = new LinkedHashMap<>(defaults);
+        // Values are kept as given, with no check on animation names.
+        if (object != null) object.entrySet().forEach(entry -> result.put(entry.getKey(), entry.getValue().getAsString()));
+        return result;
+    }
+
+    private record BuiltinSpec(
+            Identifier id, String displayName, float damage, float headshotMultiplier,
+            float fireRate, int magazineSize, int burstSize, float reloadTime,
+            float recoilVertical, float recoilHorizontal, float recoilRecovery,
+            float visualRecoilMultiplier, float hipSpread, float adsSpread, float range,
+            float falloffStart, float falloffEnd, float minimumDamageMultiplier,
+            float adsFovMultiplier, String ammoItem, String magazineItem,
+            String emptyMagazineItem, String fireSound
+    ) {}
+}
