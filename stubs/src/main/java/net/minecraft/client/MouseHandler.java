@@ -1,0 +1,10 @@
+// Stand-in for the host (Minecraft, Fabric or Mojang's codec library), written for this mod: only what it calls.
+package net.minecraft.client;
+
+public final class MouseHandler {
+    public boolean rightPressed;
+
+    public boolean isRightPressed() {
+        return rightPressed;
+    }
+}

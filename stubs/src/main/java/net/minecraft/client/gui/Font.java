@@ -1,0 +1,5 @@
+// Stand-in for the host (Minecraft, Fabric or Mojang's codec library), written for this mod: only what it calls.
+package net.minecraft.client.gui;
+
+public final class Font {
+}

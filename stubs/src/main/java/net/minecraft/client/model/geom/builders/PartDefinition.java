@@ -1,0 +1,32 @@
+// Stand-in for the host (Minecraft, Fabric or Mojang's codec library), written for this mod: only what it calls.
+package net.minecraft.client.model.geom.builders;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.model.geom.PartPose;
+
+public final class PartDefinition {
+    private final List<ModelPart.Cube> cubes;
+    private final PartPose pose;
+    private final Map<String, PartDefinition> children = new LinkedHashMap<>();
+
+    PartDefinition(List<ModelPart.Cube> cubes, PartPose pose) {
+        this.cubes = cubes;
+        this.pose = pose;
+    }
+
+    public PartDefinition addOrReplaceChild(String name, CubeListBuilder cubes, PartPose pose) {
+        PartDefinition child = new PartDefinition(cubes.cubes(), pose);
+        children.put(name, child);
+        return child;
+    }
+
+    ModelPart bake() {
+        Map<String, ModelPart> baked = new LinkedHashMap<>();
+        children.forEach((name, child) -> baked.put(name, child.bake()));
+        return new ModelPart(cubes, baked, pose);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host (Minecraft, Fabric or Mojang's codec library), written for this mod: only what it calls.
+package net.minecraft.world.damagesource;
+
+import net.minecraft.world.entity.Entity;
+
+public record DamageSource(String type, Entity attacker) {
+}

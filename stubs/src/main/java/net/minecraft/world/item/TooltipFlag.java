@@ -1,0 +1,6 @@
+// Stand-in for the host (Minecraft, Fabric or Mojang's codec library), written for this mod: only what it calls.
+package net.minecraft.world.item;
+
+public interface TooltipFlag {
+    TooltipFlag NORMAL = new TooltipFlag() { };
+}
