@@ -22,7 +22,7 @@ public final class Minecraft {
     public final MouseHandler mouseHandler = new MouseHandler();
     public final Font font = new Font();
     public final GameRenderer gameRenderer = new GameRenderer();
-    public final MultiPackResourceManager resourcePacks = new MultiPackResourceManager(PackType.CLIENT_RESOURCES);
+    public MultiPackResourceManager resourcePacks = new MultiPackResourceManager(PackType.CLIENT_RESOURCES);
     private final Window window = new Window();
 
     public static Minecraft getInstance() {

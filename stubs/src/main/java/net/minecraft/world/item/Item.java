@@ -29,6 +29,11 @@ public class Item {
 
     public Map<DataComponentType<?>, Object> components() { return components; }
 
+    /** The translated name, item.<namespace>.<path>. */
+    public Component getName() {
+        return Component.translatable("item." + id.identifier().getNamespace() + "." + id.identifier().getPath());
+    }
+
     public int getDefaultMaxStackSize() { return maxStackSize; }
 
     public InteractionResult use(Level level, Player player, InteractionHand hand) { return InteractionResult.PASS; }
