@@ -91,6 +91,7 @@ public final class ExampleHost {
         client.gui.screen = null;
         client.mouseHandler.rightPressed = false;
         client.getWindow().keysDown.clear();
+        KeyMapping.releaseAll();
         client.resourcePacks = new MultiPackResourceManager(PackType.CLIENT_RESOURCES);
         ClientPlayNetworking.connect(steve);
         players.put("steve", steve);

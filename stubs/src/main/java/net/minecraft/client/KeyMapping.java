@@ -24,6 +24,14 @@ public class KeyMapping {
         return ALL.get(name);
     }
 
+    /** Lets go of every key and drops unconsumed clicks. */
+    public static void releaseAll() {
+        ALL.values().forEach(mapping -> {
+            mapping.down = false;
+            mapping.clickCount = 0;
+        });
+    }
+
     public String getName() {
         return name;
     }
