@@ -30,10 +30,10 @@ public final class TestGame {
     private TestGame() {
     }
 
-    /** A new server, level, Steve and his client, settled by one tick. */
+    /** A new server, level, Steve and his client, settled by a dozen empty-handed ticks. */
     public static ExampleHost start(String... commands) {
         ExampleHost host = new ExampleHost(GAME_DIR);
-        host.tick(1);
+        capture(() -> host.tick(12));
         for (String command : commands) host.run(command);
         return host;
     }
