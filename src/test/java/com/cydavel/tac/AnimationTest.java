@@ -80,7 +80,9 @@ class AnimationTest {
 
     @Test
     void reloadRunsStartThenInsertMagThenEnd() {
-        ExampleHost host = TestGame.start("give sol_ultra_56", "give sol_56_magazine", "as steve fire", "tick");
+        ExampleHost host = TestGame.start("give sol_ultra_56", "give sol_56_magazine");
+        TestGame.fire(host, false);
+        host.run("tick");
         sleep(300);
         host.run("key reload click");
         host.run("tick");

@@ -8,6 +8,7 @@ import com.cydavel.tac.client.animation.AnimationEngine;
 import com.cydavel.tac.client.render.GunThirdPersonRenderer;
 import com.cydavel.tac.config.ModConfig;
 import com.cydavel.tac.example.ExampleHost;
+import com.cydavel.tac.network.packet.ReloadGunC2SPacket;
 import com.cydavel.tac.gun.FireMode;
 import com.cydavel.tac.gun.GunState;
 import com.cydavel.tac.item.GunItem;
@@ -147,8 +148,8 @@ class ClientTest {
         String hud = TestGame.run(host, "hud");
         assertTrue(hud.contains("text \"30 | 37\""), hud);
         assertFalse(hud.contains("RELOADING") || hud.contains("Animation:"));
-        host.run("as steve fire");
-        host.run("as steve reload");
+        TestGame.fire(host, false);
+        TestGame.send(host, new ReloadGunC2SPacket(0));
         Files.writeString(FabricLoader.getInstance().getConfigDir().resolve("solultratac.json"), "{\"debug_mode\": true}");
         ModConfig.load();
         hud = TestGame.run(host, "hud");

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cydavel.tac.config.ModConfig;
 import com.cydavel.tac.example.ExampleHost;
+import com.cydavel.tac.network.packet.ReloadGunC2SPacket;
 import com.cydavel.tac.item.GunItem;
 
 import java.io.IOException;
@@ -49,18 +50,20 @@ class ConfigTest {
     void friendlyFireLetsAShotHurtAPlayerThatPvpProtects() throws IOException {
         ExampleHost host = TestGame.start("pvp off", "spawn player Alex 0 0 6", "give sol_ultra_56");
         LivingEntity alex = (LivingEntity) host.level.getEntities().get(1);
-        host.run("as steve fire ads");
+        TestGame.fire(host, true);
         assertEquals(20.0F, alex.getHealth());
         write("{\"friendly_fire\": true}");
         host.run("tick 5");
-        host.run("as steve fire ads");
+        TestGame.fire(host, true);
         assertTrue(alex.getHealth() < 20.0F);
     }
 
     @Test
     void looseAmmoReloadCanBeSwitchedOff() throws IOException {
         write("{\"allow_loose_ammo_reload\": false}");
-        ExampleHost host = TestGame.start("give sol_ultra_56", "give sol_56_ammo 64", "as steve fire", "as steve reload");
+        ExampleHost host = TestGame.start("give sol_ultra_56", "give sol_56_ammo 64");
+        TestGame.fire(host, false);
+        TestGame.send(host, new ReloadGunC2SPacket(0));
         assertEquals(false, ((GunItem) TestGame.held(host).getItem()).state(TestGame.held(host)).reloading());
     }
 

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cydavel.tac.example.ExampleHost;
+import com.cydavel.tac.network.packet.ReloadGunC2SPacket;
 import com.cydavel.tac.gun.FireMode;
 import com.cydavel.tac.gun.GunState;
 import com.cydavel.tac.gun.MagazineState;
@@ -25,6 +26,10 @@ class ReloadTest {
         return host;
     }
 
+    private static void reload(ExampleHost host) {
+        TestGame.send(host, new ReloadGunC2SPacket(0));
+    }
+
     private static GunState state(ExampleHost host) {
         ItemStack gun = TestGame.held(host);
         return ((GunItem) gun.getItem()).state(gun);
@@ -43,7 +48,7 @@ class ReloadTest {
         ExampleHost host = withAmmo(12, "give sol_56_magazine", "give sol_56_magazine");
         setRounds(slot(host, 1), 20);
         setRounds(slot(host, 2), 25);
-        host.run("as steve reload");
+        reload(host);
         assertTrue(state(host).reloading());
         assertTrue(((GunItem) host.client.player.getMainHandItem().getItem()).state(host.client.player.getMainHandItem()).reloading());
         host.tick(46);
@@ -60,18 +65,20 @@ class ReloadTest {
 
     @Test
     void fullGunsAndPlayersWithoutResourcesDoNotReload() {
-        ExampleHost host = withAmmo(30, "give sol_56_magazine", "as steve reload");
+        ExampleHost host = withAmmo(30, "give sol_56_magazine");
+        reload(host);
         assertFalse(state(host).reloading());
         host = withAmmo(3, "give sol_56_magazine");
         setRounds(slot(host, 1), 0);
         host.run("give viper_9_ammo 20");
-        host.run("as steve reload");
+        reload(host);
         assertFalse(state(host).reloading());
     }
 
     @Test
     void creativeFillsWithoutUsingAnything() {
-        ExampleHost host = withAmmo(4, "creative on", "give sol_56_ammo 10", "as steve reload");
+        ExampleHost host = withAmmo(4, "creative on", "give sol_56_ammo 10");
+        reload(host);
         host.tick(47);
         assertEquals(30, state(host).ammo());
         assertEquals(10, slot(host, 1).getCount());
@@ -79,11 +86,13 @@ class ReloadTest {
 
     @Test
     void looseAmmoTopsUpFromTheLowestSlotsFirst() {
-        ExampleHost host = withAmmo(12, "give sol_56_ammo 10", "as steve reload");
+        ExampleHost host = withAmmo(12, "give sol_56_ammo 10");
+        reload(host);
         host.tick(47);
         assertEquals(22, state(host).ammo());
         assertTrue(slot(host, 1).isEmpty());
-        host = withAmmo(12, "give sol_56_ammo 64", "give sol_56_ammo 10", "as steve reload");
+        host = withAmmo(12, "give sol_56_ammo 64", "give sol_56_ammo 10");
+        reload(host);
         host.tick(47);
         assertEquals(30, state(host).ammo());
         assertEquals(46, slot(host, 1).getCount());
@@ -92,7 +101,8 @@ class ReloadTest {
 
     @Test
     void aGunThatHeldNothingGetsAnEmptyMagazineBack() {
-        ExampleHost host = withAmmo(0, "give sol_56_magazine", "as steve reload");
+        ExampleHost host = withAmmo(0, "give sol_56_magazine");
+        reload(host);
         host.tick(47);
         assertEquals(30, state(host).ammo());
         assertEquals(ModItems.EMPTY_SOL_56_MAGAZINE, slot(host, 1).getItem());
@@ -100,13 +110,15 @@ class ReloadTest {
 
     @Test
     void switchingAwayCancelsAndLosingTheAmmoGainsNothing() {
-        ExampleHost host = withAmmo(5, "give sol_56_ammo 10", "as steve reload", "select 4");
+        ExampleHost host = withAmmo(5, "give sol_56_ammo 10");
+        reload(host);
+        host.run("select 4");
         String heard = TestGame.capture(() -> host.tick(1));
         assertTrue(heard.contains("[sound] solultratac:reload_cancel"), heard);
         host.run("select 0");
         assertFalse(state(host).reloading());
         assertEquals(5, state(host).ammo());
-        host.run("as steve reload");
+        reload(host);
         slot(host, 1).setCount(0);
         host.tick(47);
         assertFalse(state(host).reloading());

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cydavel.tac.client.render.GunThirdPersonRenderer;
 import com.cydavel.tac.example.ExampleHost;
+import com.cydavel.tac.network.packet.ToggleFireModeC2SPacket;
 import com.cydavel.tac.gun.FireMode;
 import com.cydavel.tac.gun.GunDefinition;
 import com.cydavel.tac.gun.GunState;
@@ -134,7 +135,7 @@ class ServerFireTest {
     void toggleCyclesModesSyncsTheClientAndTellsThePlayer() {
         ExampleHost host = TestGame.start("give sol_ultra_56");
         for (FireMode expected : new FireMode[] {FireMode.BURST, FireMode.AUTO, FireMode.SINGLE}) {
-            String told = TestGame.run(host, "as steve toggle");
+            String told = TestGame.capture(() -> TestGame.send(host, new ToggleFireModeC2SPacket(0)));
             assertEquals(expected, state(host.steve.getMainHandItem()).fireMode());
             assertEquals(expected, state(host.client.player.getMainHandItem()).fireMode());
             assertTrue(told.contains("[chat to Steve] Fire mode: " + expected.name().charAt(0) + expected.serializedName().substring(1)), told);

@@ -10,6 +10,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import com.cydavel.tac.network.packet.FireGunC2SPacket;
+
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.world.item.ItemStack;
 
 /**
@@ -18,6 +22,7 @@ import net.minecraft.world.item.ItemStack;
  */
 public final class TestGame {
     public static final Path GAME_DIR;
+    private static int sequence = 1_000_000;
 
     static {
         try {
@@ -61,6 +66,15 @@ public final class TestGame {
 
     public static long count(String text, String part) {
         return text.lines().filter(line -> line.contains(part)).count();
+    }
+
+    /** A payload from Steve's client straight to the mod's server receivers; fire packets are numbered here. */
+    public static void send(ExampleHost host, CustomPacketPayload payload) {
+        ServerPlayNetworking.receive(host.steve, payload);
+    }
+
+    public static void fire(ExampleHost host, boolean ads) {
+        send(host, new FireGunC2SPacket(sequence++, 0, ads));
     }
 
     public static ItemStack held(ExampleHost host) {

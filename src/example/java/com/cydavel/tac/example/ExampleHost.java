@@ -46,6 +46,7 @@ import net.minecraft.client.renderer.special.SpecialModelRenderers;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
@@ -199,7 +200,7 @@ public final class ExampleHost {
                 if (key == null) throw new IllegalArgumentException("unknown key " + a[1]);
                 if (!a[2].equals("up")) key.setDown(true);
                 if (!a[2].equals("down")) key.setDown(false);
-                System.out.println(a[1] + " " + a[2]);
+                System.out.println(Component.translatable(key.getName()).getString() + " " + a[2]);
             }
             case "rawkey" -> {
                 if (!a[1].equals("b")) throw new IllegalArgumentException("only the raw key b is wired");
@@ -295,7 +296,9 @@ public final class ExampleHost {
         System.out.println("spawned " + entity + " #" + entity.getId() + " at " + pos);
     }
 
+    /** What another player's own client would send; Steve's client is the mod's, driven by keys. */
     private void as(ServerPlayer player, String[] a) {
+        if (player == steve) throw new IllegalArgumentException("Steve acts through his own client: use give and key");
         CustomPacketPayload payload = switch (a[2]) {
             case "give" -> {
                 give(player, a[3], a.length > 4 ? Integer.parseInt(a[4]) : 1);
