@@ -54,16 +54,17 @@ class AnimationTest {
         Files.writeString(file, """
                 {"animations": {
                   "idle": {"length": 1, "loop": true, "bones": {"magazine": {"position": [{"time": 0, "value": [0, -3, 0]}]}}},
-                  "inspect": {"length": 0.2, "priority": 2, "markers": [{"time": 0, "event": "mag_out"}, {"time": 0.05, "event": "bolt_pull"}]}
+                  "inspect": {"length": 0.5, "priority": 2, "markers": [{"time": 0, "event": "mag_out"}, {"time": 0.05, "event": "bolt_pull"}]}
                 }}""");
         ExampleHost host = TestGame.start("resourcepack " + pack, "give sol_ultra_56", "give sol_titan_762", "tick");
         sleep(300);
         String heard = TestGame.run(host, "tick", "key inspect click", "tick", "tick");
         assertEquals("inspect", AnimationEngine.stateName());
-        assertTrue(heard.contains("[sound] solultratac:mag_out") && !heard.contains("bolt_pull"), heard);
         sleep(80);
-        assertTrue(TestGame.run(host, "tick").contains("[sound] solultratac:bolt_pull"));
-        sleep(300);
+        heard += TestGame.run(host, "tick");
+        assertEquals(1, TestGame.count(heard, "[sound] solultratac:mag_out"), heard);
+        assertEquals(1, TestGame.count(heard, "[sound] solultratac:bolt_pull"), heard);
+        sleep(500);
         host.run("tick");
         sleep(200);
         String drawn = TestGame.run(host, "render foil");

@@ -35,10 +35,10 @@ public final class TestGame {
     private TestGame() {
     }
 
-    /** A new server, level, Steve and his client, settled by a dozen empty-handed ticks. */
+    /** A new server, level, Steve and his client, settled by one tick. */
     public static ExampleHost start(String... commands) {
         ExampleHost host = new ExampleHost(GAME_DIR);
-        capture(() -> host.tick(12));
+        capture(() -> host.tick(1));
         for (String command : commands) host.run(command);
         return host;
     }

@@ -87,6 +87,10 @@ public final class ExampleHost {
     public ExampleHost(Path gameDir) {
         FabricLoader.getInstance().setGameDir(gameDir);
         loadMod();
+        // As when the client leaves a world: a tick with no player drops the last session's state.
+        client.player = null;
+        client.level = null;
+        ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
         client.level = new ClientLevel(level);
         client.player = new LocalPlayer(client.level, steve);
         client.gui.screen = null;

@@ -11,10 +11,6 @@ public final class FabricLoader {
         return INSTANCE;
     }
 
-    public Path getGameDir() {
-        return gameDir;
-    }
-
     /** Set by the host before the entrypoints run. */
     public void setGameDir(Path gameDir) {
         this.gameDir = gameDir;

@@ -21,12 +21,7 @@ public record Component(String key, Object[] args) {
         return new Component(key, args);
     }
 
-    public static Component literal(String text) {
-        return new Component(text, null);
-    }
-
     public String getString() {
-        if (args == null) return key;
         String pattern = lang().get(key);
         if (pattern == null) return key;
         Object[] shown = Arrays.stream(args).map(arg -> arg instanceof Component component ? component.getString() : String.valueOf(arg)).toArray();

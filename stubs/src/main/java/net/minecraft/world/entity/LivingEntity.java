@@ -10,11 +10,9 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-/** An entity with health and two hands. */
+/** An entity with health; only players hold items here. */
 public class LivingEntity extends Entity {
     private float health = 20.0F;
-    private ItemStack mainHand = ItemStack.EMPTY;
-    private ItemStack offHand = ItemStack.EMPTY;
 
     public LivingEntity(Level level, String name) {
         super(level, name);
@@ -40,15 +38,11 @@ public class LivingEntity extends Entity {
         return true;
     }
 
-    public ItemStack getMainHandItem() { return mainHand; }
+    public ItemStack getMainHandItem() { return ItemStack.EMPTY; }
 
-    public ItemStack getOffhandItem() { return offHand; }
+    public ItemStack getOffhandItem() { return ItemStack.EMPTY; }
 
     public ItemStack getItemInHand(InteractionHand hand) {
         return hand == InteractionHand.MAIN_HAND ? getMainHandItem() : getOffhandItem();
-    }
-
-    public void setItemInHand(InteractionHand hand, ItemStack stack) {
-        if (hand == InteractionHand.MAIN_HAND) mainHand = stack; else offHand = stack;
     }
 }

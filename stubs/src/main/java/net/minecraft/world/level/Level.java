@@ -53,16 +53,13 @@ public class Level {
     /** The first solid block on the segment, else a miss at its end. */
     public BlockHitResult clipIncludingBorder(ClipContext context) {
         Vec3 nearest = null;
-        BlockPos hitPos = null;
         for (BlockPos pos : solidBlocks) {
             Optional<Vec3> hit = new AABB(pos.x(), pos.y(), pos.z(), pos.x() + 1, pos.y() + 1, pos.z() + 1).clip(context.from(), context.to());
             if (hit.isPresent() && (nearest == null || hit.get().distanceToSqr(context.from()) < nearest.distanceToSqr(context.from()))) {
                 nearest = hit.get();
-                hitPos = pos;
             }
         }
-        return nearest == null ? new BlockHitResult(context.to(), BlockPos.containing(context.to().x(), context.to().y(), context.to().z()), true)
-                : new BlockHitResult(nearest, hitPos, false);
+        return nearest == null ? new BlockHitResult(context.to(), true) : new BlockHitResult(nearest, false);
     }
 
     public void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {

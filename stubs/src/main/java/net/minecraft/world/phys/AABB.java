@@ -29,10 +29,6 @@ public final class AABB {
         return minX < o.maxX && maxX > o.minX && minY < o.maxY && maxY > o.minY && minZ < o.maxZ && maxZ > o.minZ;
     }
 
-    public boolean contains(Vec3 p) {
-        return p.x() >= minX && p.x() < maxX && p.y() >= minY && p.y() < maxY && p.z() >= minZ && p.z() < maxZ;
-    }
-
     /** The point where the segment from one point to another first enters the box. */
     public Optional<Vec3> clip(Vec3 from, Vec3 to) {
         double[] lo = {minX, minY, minZ}, hi = {maxX, maxY, maxZ};

@@ -4,7 +4,6 @@ package net.minecraft.world.entity.player;
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
@@ -36,11 +35,6 @@ public class Player extends LivingEntity {
 
     @Override
     public ItemStack getOffhandItem() { return inventory.getOffhand(); }
-
-    @Override
-    public void setItemInHand(InteractionHand hand, ItemStack stack) {
-        if (hand == InteractionHand.MAIN_HAND) inventory.setItem(inventory.getSelectedSlot(), stack); else inventory.setOffhand(stack);
-    }
 
     /** Creative mode: items are never used up. */
     public boolean hasInfiniteMaterials() { return creative; }
