@@ -35,8 +35,8 @@ class ServerFireTest {
         return TestGame.capture(() -> ServerPlayNetworking.receive(player, new FireGunC2SPacket(sequence++, hand, ads)));
     }
 
-    private String fire(ExampleHost host) {
-        return fire(host, host.steve, 0, true);
+    private static String fire(ExampleHost host) {
+        return TestGame.capture(() -> TestGame.fire(host, true));
     }
 
     @Test

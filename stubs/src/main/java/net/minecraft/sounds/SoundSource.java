@@ -1,4 +1,4 @@
 // Stand-in for the host (Minecraft, Fabric or Mojang's codec library), written for this mod: only what it calls.
 package net.minecraft.sounds;
 
-public enum SoundSource { MASTER, PLAYERS }
+public enum SoundSource { PLAYERS }

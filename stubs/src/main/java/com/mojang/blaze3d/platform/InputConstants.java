@@ -12,5 +12,5 @@ public final class InputConstants {
         return window.keysDown.contains(key);
     }
 
-    public enum Type { KEYSYM, SCANCODE, MOUSE }
+    public enum Type { KEYSYM, MOUSE }
 }

@@ -48,8 +48,6 @@ public class Entity {
 
     public Level level() { return level; }
 
-    public String getName() { return name; }
-
     public void setPos(double x, double y, double z) { position = new Vec3(x, y, z); }
 
     public Vec3 position() { return position; }
