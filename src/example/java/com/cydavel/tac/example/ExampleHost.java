@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.locks.LockSupport;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
@@ -251,12 +252,15 @@ public final class ExampleHost {
         }
     }
 
-    /** One game tick: the server tick, then the client's, which first sends its movement. */
+    /** One game tick: the server tick, then the client's, which first sends its movement; each takes 50 ms, as in the game. */
     public void tick(int count) {
+        long next = System.nanoTime();
         for (int i = 0; i < count; i++) {
             server.tickServer();
             client.player.sendPosition(steve);
             ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
+            next += 50_000_000L;
+            while (System.nanoTime() < next) LockSupport.parkNanos(next - System.nanoTime());
         }
         System.out.println("ticked " + count + ", game time " + level.getGameTime());
     }
