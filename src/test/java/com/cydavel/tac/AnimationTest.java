@@ -56,24 +56,19 @@ class AnimationTest {
                   "idle": {"length": 1, "loop": true, "bones": {"magazine": {"position": [{"time": 0, "value": [0, -3, 0]}]}}},
                   "inspect": {"length": 0.5, "priority": 2, "markers": [{"time": 0, "event": "mag_out"}, {"time": 0.05, "event": "bolt_pull"}]}
                 }}""");
-        ExampleHost host = TestGame.start("resourcepack " + pack, "give sol_ultra_56", "give sol_titan_762", "tick");
-        sleep(300);
+        ExampleHost host = TestGame.start("resourcepack " + pack, "give sol_ultra_56", "give sol_titan_762", "tick 6");
         String heard = TestGame.run(host, "tick", "key inspect click", "tick", "tick");
         assertEquals("inspect", AnimationEngine.stateName());
-        sleep(80);
-        heard += TestGame.run(host, "tick");
+        heard += TestGame.run(host, "tick 2");
         assertEquals(1, TestGame.count(heard, "[sound] solultratac:mag_out"), heard);
         assertEquals(1, TestGame.count(heard, "[sound] solultratac:bolt_pull"), heard);
-        sleep(500);
-        host.run("tick");
-        sleep(200);
+        host.run("tick 15");
         String drawn = TestGame.run(host, "render foil");
         assertTrue(drawn.contains("[render] order 0 model entity_cutout(solultratac:textures/gun/sol_ultra_56.png)"), drawn);
         assertTrue(drawn.contains("[render] order 1 model entity_glint"), drawn);
         assertTrue(drawn.contains("magazine pos (0.00, -3.00, 0.00) rot (0.100"), drawn);
         host.run("select 1");
-        host.run("tick");
-        sleep(300);
+        host.run("tick 4");
         drawn = TestGame.run(host, "render");
         assertTrue(drawn.contains("entity_cutout(solultratac:textures/gun/sol_titan_762.png)") && !drawn.contains("entity_glint"), drawn);
         assertTrue(drawn.contains("magazine pos (0.00, 0.00, 0.00)"), drawn);
@@ -83,16 +78,13 @@ class AnimationTest {
     void reloadRunsStartThenInsertMagThenEnd() {
         ExampleHost host = TestGame.start("give sol_ultra_56", "give sol_56_magazine");
         TestGame.fire(host, false);
-        host.run("tick");
-        sleep(300);
+        host.run("tick 7");
         host.run("key reload click");
         host.run("tick");
         assertEquals("reload_start", AnimationEngine.stateName());
-        sleep(300);
-        host.run("tick");
+        host.run("tick 6");
         assertEquals("reload_insert_mag", AnimationEngine.stateName());
-        sleep(300);
-        host.run("tick");
+        host.run("tick 6");
         assertEquals("reload_end", AnimationEngine.stateName());
     }
 
