@@ -62,6 +62,9 @@ class AnimationTest {
         heard += TestGame.run(host, "tick 2");
         assertEquals(1, TestGame.count(heard, "[sound] solultratac:mag_out"), heard);
         assertEquals(1, TestGame.count(heard, "[sound] solultratac:bolt_pull"), heard);
+        heard = TestGame.run(host, "key inspect click", "tick 3");
+        assertEquals(1, TestGame.count(heard, "[sound] solultratac:mag_out"), heard);
+        assertEquals(1, TestGame.count(heard, "[sound] solultratac:bolt_pull"), heard);
         host.run("tick 15");
         String drawn = TestGame.run(host, "render foil");
         assertTrue(drawn.contains("[render] order 0 model entity_cutout(solultratac:textures/gun/sol_ultra_56.png)"), drawn);

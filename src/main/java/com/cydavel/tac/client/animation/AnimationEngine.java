@@ -117,6 +117,9 @@ public final class AnimationEngine {
         Map<String, AnimationClip.BoneTransform> previousPose = sampleDisplayedPose();
         String previousState = STATE_MACHINE.state();
         boolean played = STATE_MACHINE.play(state);
+        if (played) {
+            restartMarkerWindow();
+        }
         // Blends only on an actual state change. Replaying the same state restarts its clip
         // without a blend.
         if (played && !previousState.equals(STATE_MACHINE.state())) {
@@ -128,7 +131,9 @@ public final class AnimationEngine {
     public static void forcePlay(String state) {
         Map<String, AnimationClip.BoneTransform> previousPose = sampleDisplayedPose();
         String previousState = STATE_MACHINE.state();
-        STATE_MACHINE.play(state, true);
+        if (STATE_MACHINE.play(state, true)) {
+            restartMarkerWindow();
+        }
         if (!previousState.equals(STATE_MACHINE.state())) {
             beginBlend(previousPose);
         }
@@ -216,6 +221,12 @@ public final class AnimationEngine {
                 new Vector3f(from.rotation()).lerp(to.rotation(), t),
                 new Vector3f(from.scale()).lerp(to.scale(), t)
         );
+    }
+
+    // A clip started again from zero, even in the same state, fires its markers again.
+    private static synchronized void restartMarkerWindow() {
+        markerState = "";
+        previousMarkerTime = -0.001F;
     }
 
     // Fires each marker of a non-looping clip once, when playback passes its time
