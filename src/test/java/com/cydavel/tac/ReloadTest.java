@@ -123,5 +123,11 @@ class ReloadTest {
         host.tick(47);
         assertFalse(state(host).reloading());
         assertEquals(5, state(host).ammo());
+        ExampleHost weaker = withAmmo(20, "give sol_56_magazine");
+        setRounds(slot(weaker, 1), 10);
+        reload(weaker);
+        weaker.tick(47);
+        assertEquals(20, state(weaker).ammo());
+        assertEquals(10, slot(weaker, 1).get(ModDataComponents.MAGAZINE_STATE).rounds());
     }
 }

@@ -119,6 +119,8 @@ public final class ReloadSystem {
             ItemStack magazine = player.getInventory().getNonEquipmentItems().get(magazineSlot);
             // A magazine without state counts as full, and its rounds are clamped by sanitize.
             int rounds = magazine.getOrDefault(ModDataComponents.MAGAZINE_STATE, new MagazineState(capacity)).sanitize(capacity).rounds();
+            // A magazine that holds no more than the gun is left alone, so the reload is cancelled.
+            if (rounds <= currentAmmo) return currentAmmo;
             // This is a swap, not a top-up. A gun holding 5 with a 30-round magazine ends at 30,
             // and the player gets back a magazine holding 5, or an empty magazine if the gun held
             // 0.
