@@ -128,7 +128,7 @@ public final class GunFirstPersonRenderer implements SpecialModelRenderer<GunFir
                     .texOffs(48, 0).addBox(-2.5F, -2.5F, -25.0F, 5.0F, 5.0F, 11.0F)
                     .texOffs(48, 22).addBox(-1.3F, -1.3F, -33.0F, 2.6F, 2.6F, 8.0F)
                     .texOffs(76, 0).addBox(-2.0F, -7.2F, -6.0F, 4.0F, 4.0F, 6.5F)
-                    .texOffs(76, 18).addBox(-1.1F, -4.3F, -13.0F, 2.2F, 1.1F, 25.0F)
+                    .texOffs(73, 18).addBox(-1.1F, -4.3F, -13.0F, 2.2F, 1.1F, 25.0F)
                     .texOffs(0, 52).addBox(-2.0F, 2.8F, -1.0F, 4.0F, 8.7F, 5.5F);
             magazine.texOffs(28, 52).addBox(-2.3F, 2.3F, 3.0F, 4.6F, 10.5F, 5.5F);
             bolt.texOffs(58, 52).addBox(-2.5F, -2.5F, -6.0F, 5.0F, 1.3F, 8.5F);
@@ -149,7 +149,7 @@ public final class GunFirstPersonRenderer implements SpecialModelRenderer<GunFir
                     .texOffs(50, 0).addBox(-3.3F, -3.3F, -23.0F, 6.6F, 6.6F, 10.0F)
                     .texOffs(50, 24).addBox(-1.8F, -1.8F, -29.0F, 3.6F, 3.6F, 6.0F)
                     .texOffs(82, 0).addBox(-2.2F, -7.0F, -5.0F, 4.4F, 3.8F, 6.0F)
-                    .texOffs(82, 17).addBox(-1.2F, -4.7F, -12.0F, 2.4F, 1.2F, 22.0F)
+                    .texOffs(79, 17).addBox(-1.2F, -4.7F, -12.0F, 2.4F, 1.2F, 22.0F)
                     .texOffs(0, 52).addBox(-2.0F, 3.2F, -1.0F, 4.0F, 8.5F, 5.5F);
             magazine.texOffs(28, 52).addBox(-2.8F, 2.7F, 2.2F, 5.6F, 9.0F, 6.0F);
             bolt.texOffs(62, 52).addBox(-2.7F, -2.7F, -5.5F, 5.4F, 1.4F, 8.0F);
@@ -160,7 +160,7 @@ public final class GunFirstPersonRenderer implements SpecialModelRenderer<GunFir
                     .texOffs(50, 0).addBox(-2.2F, -2.2F, -28.0F, 4.4F, 4.4F, 14.0F)
                     .texOffs(50, 22).addBox(-1.1F, -1.1F, -39.0F, 2.2F, 2.2F, 11.0F)
                     .texOffs(78, 0).addBox(-2.0F, -7.0F, -5.0F, 4.0F, 3.8F, 6.0F)
-                    .texOffs(78, 17).addBox(-1.0F, -4.2F, -13.0F, 2.0F, 1.0F, 28.0F)
+                    .texOffs(0, 88).addBox(-1.0F, -4.2F, -13.0F, 2.0F, 1.0F, 28.0F)
                     .texOffs(0, 56).addBox(-1.9F, 2.8F, -1.0F, 3.8F, 8.8F, 5.2F)
                     .texOffs(26, 56).addBox(-2.0F, -8.8F, -8.0F, 4.0F, 3.2F, 15.0F)
                     .texOffs(62, 56).addBox(-3.0F, -9.5F, -13.0F, 6.0F, 4.8F, 5.0F)
