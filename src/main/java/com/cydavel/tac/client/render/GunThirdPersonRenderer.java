@@ -21,7 +21,7 @@ public final class GunThirdPersonRenderer {
         // An entry expires 3 s after it starts. The nanoTime difference stays correct across
         // wraparound, and stale entries are dropped.
         if (animation == null || System.nanoTime() - animation.startedNanos() > 3_000_000_000L) {
-            REMOTE.remove(entityId);
+            REMOTE.remove(entityId, animation);
             return "idle";
         }
         return animation.name();
