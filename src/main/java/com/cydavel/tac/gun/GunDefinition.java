@@ -2,6 +2,7 @@ package com.cydavel.tac.gun;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.cydavel.tac.CydaVelTac;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -54,12 +55,12 @@ public record GunDefinition(
         Identifier model,
         Identifier texture
 ) {
-    public static final Identifier SOL_ULTRA_ID = Identifier.fromNamespaceAndPath("solultratac", "sol_ultra_56");
-    public static final Identifier SOL_VIPER_ID = Identifier.fromNamespaceAndPath("solultratac", "sol_viper_9");
-    public static final Identifier SOL_TITAN_ID = Identifier.fromNamespaceAndPath("solultratac", "sol_titan_762");
-    public static final Identifier SOL_WARDEN_ID = Identifier.fromNamespaceAndPath("solultratac", "sol_warden_45");
-    public static final Identifier SOL_BREACH_ID = Identifier.fromNamespaceAndPath("solultratac", "sol_breach_12");
-    public static final Identifier SOL_HELIX_ID = Identifier.fromNamespaceAndPath("solultratac", "sol_helix_86");
+    public static final Identifier SOL_ULTRA_ID = CydaVelTac.id("sol_ultra_56");
+    public static final Identifier SOL_VIPER_ID = CydaVelTac.id("sol_viper_9");
+    public static final Identifier SOL_TITAN_ID = CydaVelTac.id("sol_titan_762");
+    public static final Identifier SOL_WARDEN_ID = CydaVelTac.id("sol_warden_45");
+    public static final Identifier SOL_BREACH_ID = CydaVelTac.id("sol_breach_12");
+    public static final Identifier SOL_HELIX_ID = CydaVelTac.id("sol_helix_86");
 
     public static final List<Identifier> BUILTIN_IDS = List.of(
             SOL_ULTRA_ID, SOL_VIPER_ID, SOL_TITAN_ID, SOL_WARDEN_ID, SOL_BREACH_ID, SOL_HELIX_ID
@@ -107,11 +108,11 @@ public record GunDefinition(
         }
         Map<String, Identifier> sounds = new LinkedHashMap<>();
         for (String name : new String[] {"fire","fire_suppressed","reload_start","mag_out","mag_in","bolt_pull","inspect","dry_fire","draw"}) {
-            sounds.put(name, Identifier.fromNamespaceAndPath("solultratac", name));
+            sounds.put(name, CydaVelTac.id(name));
         }
         // Every gun shares the default sound names except "fire", which points at the gun's own
         // sound.
-        sounds.put("fire", Identifier.fromNamespaceAndPath("solultratac", s.fireSound));
+        sounds.put("fire", CydaVelTac.id(s.fireSound));
         Map<String, String> animations = new LinkedHashMap<>();
         for (String animation : new String[] {"idle","draw","inspect","fire","reload_start","reload_insert_mag","reload_end","sprint","ads_enter","ads_idle","ads_exit"}) {
             animations.put(animation, animation);
@@ -127,12 +128,12 @@ public record GunDefinition(
                 s.fireRate >= 700F ? 1.60F : 1.45F,
                 s.range, s.falloffStart, s.falloffEnd, s.minimumDamageMultiplier,
                 0.75F, 0.55F, 1.40F, s.adsFovMultiplier, 0.035F, "hitscan",
-                Identifier.fromNamespaceAndPath("solultratac", s.ammoItem),
-                Identifier.fromNamespaceAndPath("solultratac", s.magazineItem),
-                Identifier.fromNamespaceAndPath("solultratac", s.emptyMagazineItem),
+                CydaVelTac.id(s.ammoItem),
+                CydaVelTac.id(s.magazineItem),
+                CydaVelTac.id(s.emptyMagazineItem),
                 Collections.unmodifiableMap(sounds), Collections.unmodifiableMap(animations),
-                Identifier.fromNamespaceAndPath("solultratac", "gun/" + s.id.getPath() + "/model"),
-                Identifier.fromNamespaceAndPath("solultratac", "textures/item/" + s.id.getPath() + ".png")
+                CydaVelTac.id("gun/" + s.id.getPath() + "/model"),
+                CydaVelTac.id("textures/item/" + s.id.getPath() + ".png")
         );
     }
 

@@ -47,7 +47,7 @@ public final class GunManager {
         seedDefaults(loaded);
         Map<Identifier, Resource> resources = manager.listResources(
                 "guns",
-                id -> id.getNamespace().equals("solultratac") && id.getPath().endsWith(".json")
+                id -> id.getNamespace().equals(CydaVelTac.MOD_ID) && id.getPath().endsWith(".json")
         );
         for (Map.Entry<Identifier, Resource> entry : resources.entrySet()) {
             Identifier file = entry.getKey();

@@ -16,7 +16,7 @@ public final class ModRecipes {
         // Selects every loaded recipe whose id namespace is "solultratac", including recipes that
         // datapacks add under that namespace.
         List<RecipeHolder<?>> recipes = server.getRecipeManager().getRecipes().stream()
-                .filter(holder -> holder.id().identifier().getNamespace().equals("solultratac"))
+                .filter(holder -> holder.id().identifier().getNamespace().equals(CydaVelTac.MOD_ID))
                 .toList();
         // Skipped when nothing matches, so there is no award call and no log line.
         if (!recipes.isEmpty()) {

@@ -64,7 +64,7 @@ public final class AnimationEngine {
         Map<Identifier, Map<String, AnimationClip>> loaded = new HashMap<>();
         for (Map.Entry<Identifier, Resource> entry : manager.listResources(
                 ANIMATION_DIRECTORY,
-                id -> id.getNamespace().equals("solultratac") && id.getPath().endsWith(ANIMATION_SUFFIX)
+                id -> id.getNamespace().equals(CydaVelTac.MOD_ID) && id.getPath().endsWith(ANIMATION_SUFFIX)
         ).entrySet()) {
             Identifier resourceId = entry.getKey();
             String path = resourceId.getPath();
