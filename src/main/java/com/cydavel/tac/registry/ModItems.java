@@ -23,7 +23,7 @@ import net.minecraft.world.item.Item;
  * first initialized.
  */
 public final class ModItems {
-    public static final Identifier SOL_ULTRA_56_ID = CydaVelTac.id("sol_ultra_56");
+    public static final Identifier SOL_ULTRA_56_ID = GunDefinition.SOL_ULTRA_ID;
     public static final Identifier SOL_56_AMMO_ID = CydaVelTac.id("sol_56_ammo");
     public static final Identifier SOL_56_MAGAZINE_ID = CydaVelTac.id("sol_56_magazine");
     public static final Identifier EMPTY_SOL_56_MAGAZINE_ID = CydaVelTac.id("empty_sol_56_magazine");
