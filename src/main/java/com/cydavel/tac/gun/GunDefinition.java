@@ -72,36 +72,36 @@ public record GunDefinition(
      * Unknown ids, including null, get the Ultra stats and the Ultra id, not the requested id.
      */
     public static GunDefinition defaults(Identifier id) {
-        BuiltinSpec s;
+        BuiltinSpec spec;
         if (SOL_VIPER_ID.equals(id)) {
             // Arguments are positional and follow BuiltinSpec's component order, so a swapped
             // float still compiles.
-            s = new BuiltinSpec(SOL_VIPER_ID, "9.2 SOL Viper", 5F, 1.55F, 900F, 32, 3, 1.85F,
+            spec = new BuiltinSpec(SOL_VIPER_ID, "9.2 SOL Viper", 5F, 1.55F, 900F, 32, 3, 1.85F,
                     0.82F, 0.34F, 9.5F, 0.72F, 2.15F, 0.42F, 64F, 18F, 52F,
                     0.58F, 0.86F, "viper_9_ammo", "viper_9_magazine",
                     "empty_viper_9_magazine", "viper_fire");
         } else if (SOL_TITAN_ID.equals(id)) {
-            s = new BuiltinSpec(SOL_TITAN_ID, "7.62 SOL Titan", 11F, 1.80F, 480F, 24, 3, 2.65F,
+            spec = new BuiltinSpec(SOL_TITAN_ID, "7.62 SOL Titan", 11F, 1.80F, 480F, 24, 3, 2.65F,
                     2.05F, 0.62F, 6.4F, 0.94F, 2.30F, 0.40F, 120F, 30F, 102F,
                     0.52F, 0.78F, "titan_762_ammo", "titan_762_magazine",
                     "empty_titan_762_magazine", "titan_fire");
         } else if (SOL_WARDEN_ID.equals(id)) {
-            s = new BuiltinSpec(SOL_WARDEN_ID, ".45 SOL Warden", 7F, 1.65F, 450F, 15, 3, 1.65F,
+            spec = new BuiltinSpec(SOL_WARDEN_ID, ".45 SOL Warden", 7F, 1.65F, 450F, 15, 3, 1.65F,
                     1.10F, 0.48F, 8.8F, 0.76F, 2.45F, 0.50F, 55F, 15F, 44F,
                     0.60F, 0.88F, "warden_45_ammo", "warden_45_magazine",
                     "empty_warden_45_magazine", "warden_fire");
         } else if (SOL_BREACH_ID.equals(id)) {
-            s = new BuiltinSpec(SOL_BREACH_ID, "12 SOL Breach", 18F, 1.35F, 90F, 8, 2, 2.8F,
+            spec = new BuiltinSpec(SOL_BREACH_ID, "12 SOL Breach", 18F, 1.35F, 90F, 8, 2, 2.8F,
                     3.10F, 0.78F, 5.0F, 1.08F, 3.20F, 0.62F, 52F, 10F, 44F,
                     0.42F, 0.84F, "breach_12_shell", "breach_12_magazine",
                     "empty_breach_12_magazine", "breach_fire");
         } else if (SOL_HELIX_ID.equals(id)) {
-            s = new BuiltinSpec(SOL_HELIX_ID, "8.6 SOL Helix", 22F, 2.00F, 65F, 6, 2, 2.90F,
+            spec = new BuiltinSpec(SOL_HELIX_ID, "8.6 SOL Helix", 22F, 2.00F, 65F, 6, 2, 2.90F,
                     3.40F, 0.72F, 4.8F, 1.15F, 1.15F, 0.12F, 180F, 45F, 160F,
                     0.48F, 0.32F, "helix_86_ammo", "helix_86_magazine",
                     "empty_helix_86_magazine", "helix_fire");
         } else {
-            s = new BuiltinSpec(SOL_ULTRA_ID, "5.6 SOL Ultra", 8F, 1.75F, 600F, 30, 3, 2.35F,
+            spec = new BuiltinSpec(SOL_ULTRA_ID, "5.6 SOL Ultra", 8F, 1.75F, 600F, 30, 3, 2.35F,
                     1.35F, 0.42F, 7.5F, 0.80F, 1.85F, 0.32F, 96F, 24F, 80F,
                     0.55F, 0.82F, "sol_56_ammo", "sol_56_magazine",
                     "empty_sol_56_magazine", "fire");
@@ -112,7 +112,7 @@ public record GunDefinition(
         }
         // Every gun shares the default sound names except "fire", which points at the gun's own
         // sound.
-        sounds.put("fire", CydaVelTac.id(s.fireSound));
+        sounds.put("fire", CydaVelTac.id(spec.fireSound));
         Map<String, String> animations = new LinkedHashMap<>();
         for (String animation : new String[] {"idle","draw","inspect","fire","reload_start","reload_insert_mag","reload_end","sprint","ads_enter","ads_idle","ads_exit"}) {
             animations.put(animation, animation);
@@ -120,71 +120,71 @@ public record GunDefinition(
         // Values that are not in BuiltinSpec are shared by all builtins. Guns at 700 rounds per
         // minute or faster get the stronger sustained-fire recoil numbers.
         return new GunDefinition(
-                s.id, s.displayName, s.damage, s.headshotMultiplier, s.fireRate,
-                s.magazineSize, s.burstSize, s.reloadTime, s.recoilVertical,
-                s.recoilHorizontal, s.recoilRecovery, s.visualRecoilMultiplier,
-                0.72F, 1.20F, 0.78F, s.hipSpread, s.adsSpread, 1.65F,
-                0.68F, s.fireRate >= 700F ? 0.045F : 0.035F,
-                s.fireRate >= 700F ? 1.60F : 1.45F,
-                s.range, s.falloffStart, s.falloffEnd, s.minimumDamageMultiplier,
-                0.75F, 0.55F, 1.40F, s.adsFovMultiplier, 0.035F, "hitscan",
-                CydaVelTac.id(s.ammoItem),
-                CydaVelTac.id(s.magazineItem),
-                CydaVelTac.id(s.emptyMagazineItem),
+                spec.id, spec.displayName, spec.damage, spec.headshotMultiplier, spec.fireRate,
+                spec.magazineSize, spec.burstSize, spec.reloadTime, spec.recoilVertical,
+                spec.recoilHorizontal, spec.recoilRecovery, spec.visualRecoilMultiplier,
+                0.72F, 1.20F, 0.78F, spec.hipSpread, spec.adsSpread, 1.65F,
+                0.68F, spec.fireRate >= 700F ? 0.045F : 0.035F,
+                spec.fireRate >= 700F ? 1.60F : 1.45F,
+                spec.range, spec.falloffStart, spec.falloffEnd, spec.minimumDamageMultiplier,
+                0.75F, 0.55F, 1.40F, spec.adsFovMultiplier, 0.035F, "hitscan",
+                CydaVelTac.id(spec.ammoItem),
+                CydaVelTac.id(spec.magazineItem),
+                CydaVelTac.id(spec.emptyMagazineItem),
                 Collections.unmodifiableMap(sounds), Collections.unmodifiableMap(animations),
-                CydaVelTac.id("gun/" + s.id.getPath() + "/model"),
-                CydaVelTac.id("textures/item/" + s.id.getPath() + ".png")
+                CydaVelTac.id("gun/" + spec.id.getPath() + "/model"),
+                CydaVelTac.id("textures/item/" + spec.id.getPath() + ".png")
         );
     }
 
     public static GunDefinition fromJson(JsonObject json, Identifier fallbackId) {
         // Missing fields fall back to the defaults of the file's own id, even when the JSON "id"
         // names another gun.
-        GunDefinition d = defaults(fallbackId);
+        GunDefinition defaults = defaults(fallbackId);
         Identifier id = identifier(string(json, "id", fallbackId.toString()), fallbackId);
         // A non-string entry in "sounds" or "animations" throws out of this method instead of
         // falling back.
-        Map<String, Identifier> sounds = parseIdentifiers(json.getAsJsonObject("sounds"), d.sounds);
-        Map<String, String> animations = parseStrings(json.getAsJsonObject("animations"), d.animations);
+        Map<String, Identifier> sounds = parseIdentifiers(json.getAsJsonObject("sounds"), defaults.sounds);
+        Map<String, String> animations = parseStrings(json.getAsJsonObject("animations"), defaults.animations);
         return new GunDefinition(
                 id,
-                string(json, "display_name", d.displayName),
-                positive(number(json, "damage", d.damage), d.damage),
-                positive(number(json, "headshot_multiplier", d.headshotMultiplier), d.headshotMultiplier),
-                positive(number(json, "fire_rate", d.fireRate), d.fireRate),
-                Math.max(1, integer(json, "magazine_size", d.magazineSize)),
-                Math.max(1, integer(json, "burst_size", d.burstSize)),
-                positive(number(json, "reload_time", d.reloadTime), d.reloadTime),
-                nonNegative(number(json, "recoil_vertical", d.recoilVertical), d.recoilVertical),
-                nonNegative(number(json, "recoil_horizontal", d.recoilHorizontal), d.recoilHorizontal),
-                positive(number(json, "recoil_recovery", d.recoilRecovery), d.recoilRecovery),
-                nonNegative(number(json, "visual_recoil_multiplier", d.visualRecoilMultiplier), d.visualRecoilMultiplier),
-                positive(number(json, "ads_recoil_multiplier", d.adsRecoilMultiplier), d.adsRecoilMultiplier),
-                positive(number(json, "movement_recoil_multiplier", d.movementRecoilMultiplier), d.movementRecoilMultiplier),
-                positive(number(json, "crouch_recoil_multiplier", d.crouchRecoilMultiplier), d.crouchRecoilMultiplier),
-                nonNegative(number(json, "hip_spread", d.hipSpread), d.hipSpread),
-                nonNegative(number(json, "ads_spread", d.adsSpread), d.adsSpread),
-                positive(number(json, "movement_spread_multiplier", d.movementSpreadMultiplier), d.movementSpreadMultiplier),
-                positive(number(json, "crouch_spread_multiplier", d.crouchSpreadMultiplier), d.crouchSpreadMultiplier),
-                nonNegative(number(json, "sustained_recoil_multiplier", d.sustainedRecoilMultiplier), d.sustainedRecoilMultiplier),
-                positive(number(json, "sustained_fire_recoil_max_multiplier", d.sustainedFireRecoilMaxMultiplier), d.sustainedFireRecoilMaxMultiplier),
-                positive(number(json, "range", d.range), d.range),
-                nonNegative(number(json, "falloff_start", d.falloffStart), d.falloffStart),
-                positive(number(json, "falloff_end", d.falloffEnd), d.falloffEnd),
-                Math.clamp(number(json, "minimum_damage_multiplier", d.minimumDamageMultiplier), 0F, 1F),
-                Math.clamp(number(json, "underwater_damage_multiplier", d.underwaterDamageMultiplier), 0F, 1F),
-                Math.clamp(number(json, "underwater_range_multiplier", d.underwaterRangeMultiplier), 0F, 1F),
-                positive(number(json, "underwater_spread_multiplier", d.underwaterSpreadMultiplier), d.underwaterSpreadMultiplier),
-                Math.clamp(number(json, "ads_fov_multiplier", d.adsFovMultiplier), 0.10F, 1F),
-                Math.clamp(number(json, "sound_pitch_randomization", d.soundPitchRandomization), 0F, 0.25F),
-                string(json, "projectile_type", d.projectileType),
-                identifier(string(json, "ammo_item", d.ammoItem.toString()), d.ammoItem),
-                identifier(string(json, "magazine_item", d.magazineItem.toString()), d.magazineItem),
-                identifier(string(json, "empty_magazine_item", d.emptyMagazineItem.toString()), d.emptyMagazineItem),
+                string(json, "display_name", defaults.displayName),
+                positive(number(json, "damage", defaults.damage), defaults.damage),
+                positive(number(json, "headshot_multiplier", defaults.headshotMultiplier), defaults.headshotMultiplier),
+                positive(number(json, "fire_rate", defaults.fireRate), defaults.fireRate),
+                Math.max(1, integer(json, "magazine_size", defaults.magazineSize)),
+                Math.max(1, integer(json, "burst_size", defaults.burstSize)),
+                positive(number(json, "reload_time", defaults.reloadTime), defaults.reloadTime),
+                nonNegative(number(json, "recoil_vertical", defaults.recoilVertical), defaults.recoilVertical),
+                nonNegative(number(json, "recoil_horizontal", defaults.recoilHorizontal), defaults.recoilHorizontal),
+                positive(number(json, "recoil_recovery", defaults.recoilRecovery), defaults.recoilRecovery),
+                nonNegative(number(json, "visual_recoil_multiplier", defaults.visualRecoilMultiplier), defaults.visualRecoilMultiplier),
+                positive(number(json, "ads_recoil_multiplier", defaults.adsRecoilMultiplier), defaults.adsRecoilMultiplier),
+                positive(number(json, "movement_recoil_multiplier", defaults.movementRecoilMultiplier), defaults.movementRecoilMultiplier),
+                positive(number(json, "crouch_recoil_multiplier", defaults.crouchRecoilMultiplier), defaults.crouchRecoilMultiplier),
+                nonNegative(number(json, "hip_spread", defaults.hipSpread), defaults.hipSpread),
+                nonNegative(number(json, "ads_spread", defaults.adsSpread), defaults.adsSpread),
+                positive(number(json, "movement_spread_multiplier", defaults.movementSpreadMultiplier), defaults.movementSpreadMultiplier),
+                positive(number(json, "crouch_spread_multiplier", defaults.crouchSpreadMultiplier), defaults.crouchSpreadMultiplier),
+                nonNegative(number(json, "sustained_recoil_multiplier", defaults.sustainedRecoilMultiplier), defaults.sustainedRecoilMultiplier),
+                positive(number(json, "sustained_fire_recoil_max_multiplier", defaults.sustainedFireRecoilMaxMultiplier), defaults.sustainedFireRecoilMaxMultiplier),
+                positive(number(json, "range", defaults.range), defaults.range),
+                nonNegative(number(json, "falloff_start", defaults.falloffStart), defaults.falloffStart),
+                positive(number(json, "falloff_end", defaults.falloffEnd), defaults.falloffEnd),
+                Math.clamp(number(json, "minimum_damage_multiplier", defaults.minimumDamageMultiplier), 0F, 1F),
+                Math.clamp(number(json, "underwater_damage_multiplier", defaults.underwaterDamageMultiplier), 0F, 1F),
+                Math.clamp(number(json, "underwater_range_multiplier", defaults.underwaterRangeMultiplier), 0F, 1F),
+                positive(number(json, "underwater_spread_multiplier", defaults.underwaterSpreadMultiplier), defaults.underwaterSpreadMultiplier),
+                Math.clamp(number(json, "ads_fov_multiplier", defaults.adsFovMultiplier), 0.10F, 1F),
+                Math.clamp(number(json, "sound_pitch_randomization", defaults.soundPitchRandomization), 0F, 0.25F),
+                string(json, "projectile_type", defaults.projectileType),
+                identifier(string(json, "ammo_item", defaults.ammoItem.toString()), defaults.ammoItem),
+                identifier(string(json, "magazine_item", defaults.magazineItem.toString()), defaults.magazineItem),
+                identifier(string(json, "empty_magazine_item", defaults.emptyMagazineItem.toString()), defaults.emptyMagazineItem),
                 Collections.unmodifiableMap(sounds),
                 Collections.unmodifiableMap(animations),
-                identifier(string(json, "model", d.model.toString()), d.model),
-                identifier(string(json, "texture", d.texture.toString()), d.texture)
+                identifier(string(json, "model", defaults.model.toString()), defaults.model),
+                identifier(string(json, "texture", defaults.texture.toString()), defaults.texture)
         ).validated();
     }
 
