@@ -86,7 +86,7 @@ public final class GunFirstPersonRenderer implements SpecialModelRenderer<GunFir
     public void getExtents(Consumer<Vector3fc> output) {
         // Bounds always come from the SOL_ULTRA model at rest pose. The empty snapshot adds no
         // bone offsets, whatever gun is actually held.
-        fallbackModel.setupAnim(new RenderState(GunDefinition.SOL_ULTRA_ID, new GunPoseSnapshot(java.util.Map.of())));
+        fallbackModel.setupAnim(new RenderState(GunDefinition.SOL_ULTRA_ID, new GunPoseSnapshot(Map.of())));
         fallbackModel.root().getExtentsForGui(new PoseStack(), output);
     }
 
@@ -232,7 +232,7 @@ public final class GunFirstPersonRenderer implements SpecialModelRenderer<GunFir
             // pile up across frames.
             resetPose();
             GunPoseSnapshot pose = state == null || state.pose() == null
-                    ? new GunPoseSnapshot(java.util.Map.of()) : state.pose();
+                    ? new GunPoseSnapshot(Map.of()) : state.pose();
             // The root bone moves the whole gun, and the child bones move relative to it.
             apply(root, pose.bone("root"));
             apply(receiver, pose.bone("receiver"));
