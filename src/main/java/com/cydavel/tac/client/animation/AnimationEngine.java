@@ -294,8 +294,7 @@ public final class AnimationEngine {
         }
         // Fills in any standard clip the file leaves out, so every set has all the names the state
         // machine requests.
-        Map<String, AnimationClip> defaults = fallbackClips();
-        defaults.forEach(result::putIfAbsent);
+        fallbackClips().forEach(result::putIfAbsent);
         return Map.copyOf(result);
     }
 
